@@ -483,6 +483,10 @@ public class UnityAndroidTool {
      */
     public static String saveImageToGallery(final byte[] iconByteArry,final String photoName,String needPermissin)
     {
+        if(Boolean.parseBoolean(needPermissin) && checkStoragePermission() == 0){
+            StoragePermissionAlert();
+            return "0";
+        }
         //需要把字节数组转成bitmap格式才能保存
         Bitmap bitmap = BitmapFactory.decodeByteArray(iconByteArry,0,iconByteArry.length);
 

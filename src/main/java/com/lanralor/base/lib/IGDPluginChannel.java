@@ -1,0 +1,41 @@
+package com.lanralor.base.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+/**
+ * A payment channel. Each String call gets the game's whole JSON message.
+ */
+public interface IGDPluginChannel {
+    void login(String s);
+    void pay(String s);
+    void exit(String s);
+    void logout(String s);
+    void openUserCenter(String s);
+    void handleUserInfo(String userInfo);
+    void updateUserInfo(String s);
+    void setToolBarVisible(String s);
+    void handleGetUserInfo(JSONObject result);
+
+    void activity_onCreate(Activity activity, Bundle bundle);
+    void activity_onResume();
+    void activity_onStart();
+    void activity_onRestart();
+    void activity_onBackPressed();
+    void activity_onPause();
+    void activity_onStop();
+    void activity_onDestroy();
+    void activity_onNewIntent(Intent intent);
+    void activity_onActivityResult(int requestCode, int resultCode, Intent data);
+    void activity_onSaveInstanceState(Bundle outState);
+    void activity_onRestoreInstanceState(Bundle savedInstanceState);
+    void activity_onConfigurationChanged(Configuration newConfig);
+    void activity_onLowMemory();
+    void activity_onTrimMemory(int level);
+    void activity_onWindowFocusChanged(boolean hasFocus);
+    void activity_onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}
