@@ -73,6 +73,7 @@ public class UnityAndroidToolTest {
     /** Makes the storage root a plain file, so nothing can be written under it. */
     private static void denyStorage() throws Exception {
         File notADirectory = File.createTempFile("storage", ".file");
+        notADirectory.deleteOnExit();
         ShadowEnvironment.setExternalStorageDirectory(notADirectory.toPath());
     }
 
