@@ -135,7 +135,10 @@ public class UnityAndroidTool {
 
         int state = isAppInstalled(pack_name);
         if(state == 1){
-            UnityPlayer.currentActivity.startActivity(UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(pack_name));
+            Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(pack_name);
+            if(intent != null){
+                UnityPlayer.currentActivity.startActivity(intent);
+            }
 
         }
 
@@ -523,8 +526,7 @@ public class UnityAndroidTool {
         System.out.println("图片名：" + currentPhotoName);
 
         File file=new File(file_dcim_good ,currentPhotoName);
-        try {
-            FileOutputStream fos=new FileOutputStream(file);
+        try (FileOutputStream fos=new FileOutputStream(file)) {
             // Quality 100. PNG ignores the quality value. A false result returns "-1", while an
             // IOException returns "0".
             boolean isSuccess = bitmap.compress(format, 100, fos);
@@ -586,8 +588,7 @@ public class UnityAndroidTool {
         System.out.println("图片名：" + currentPhotoName);
 
         File file=new File(file_dcim_good ,currentPhotoName);
-        try {
-            FileOutputStream fos=new FileOutputStream(file);
+        try (FileOutputStream fos=new FileOutputStream(file)) {
             boolean isSuccess = bitmap.compress(format, 100, fos);
             fos.flush();
             fos.close();
@@ -678,18 +679,15 @@ public class UnityAndroidTool {
                 }
 
                 file.createNewFile(); //创建文件
-                InputStream myInput;
-                byte[] buffer = new byte[]{};
-                myInput = UnityPlayer.currentActivity.getAssets().open(sourcePath);
-                buffer = new byte[myInput.available()];
                 // FileOutputStream overwrites an existing target.
-                OutputStream myOutput = new FileOutputStream(file);
-                int length;
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
+                try (InputStream myInput = UnityPlayer.currentActivity.getAssets().open(sourcePath);
+                     OutputStream myOutput = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[myInput.available()];
+                    int length;
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
                 }
-                myInput.close();
-                myOutput.close();
             }
             else{
                 // Copies only the direct entries. An entry that cannot be opened as a file ends
@@ -703,18 +701,14 @@ public class UnityAndroidTool {
                     }
                     file.createNewFile(); //创建文件
                     // 拷贝文件到目标路径
-                    InputStream myInput;
-                    byte[] buffer = new byte[]{};
-                    myInput = UnityPlayer.currentActivity.getAssets().open(sourcePath + "/" + fileName);
-                    buffer = new byte[myInput.available()];
-                    OutputStream myOutput = new FileOutputStream(file);
-                    int length;
-                    while ((length = myInput.read(buffer)) > 0) {
-                        myOutput.write(buffer, 0, length);
+                    try (InputStream myInput = UnityPlayer.currentActivity.getAssets().open(sourcePath + "/" + fileName);
+                         OutputStream myOutput = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[myInput.available()];
+                        int length;
+                        while ((length = myInput.read(buffer)) > 0) {
+                            myOutput.write(buffer, 0, length);
+                        }
                     }
-
-                    myInput.close();
-                    myOutput.close();
                 }
             }
         }catch (Exception ex){
