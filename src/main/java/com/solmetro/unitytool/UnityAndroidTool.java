@@ -48,15 +48,15 @@ import org.json.JSONObject;
 /**
  * Static helpers called from Unity. Every method goes through UnityPlayer.currentActivity, so it
  * must be set before any call. Results that come back later are sent as JSON through
- * UnitySendMessage to object UNITY_RECIVE_OBJ and method UNITY_RECIVE_METHOD.
+ * UnitySendMessage to object UNITY_RECEIVE_OBJ and method UNITY_RECEIVE_METHOD.
  */
 public class UnityAndroidTool {
     private static final String TAG = "GOOD_UnityAndroidTool";
 
     //Unity中接收消息的C#函数名
-    private static final String UNITY_RECIVE_METHOD = "GoodSDKtoGameMessage";
+    private static final String UNITY_RECEIVE_METHOD = "GoodSDKtoGameMessage";
     //Unity空物体名字
-    private static final String UNITY_RECIVE_OBJ = "Main";
+    private static final String UNITY_RECEIVE_OBJ = "Main";
 
     /**
      * Holds the notification dialog while it is shown. A non-null value makes
@@ -66,10 +66,10 @@ public class UnityAndroidTool {
     private static PermissionDialog dialog = null;
 
     /**
-     * Set only by getRate. getScale divides by screenHeith, so until getRate runs both stay 0.
+     * Set only by getRate. getScale divides by screenHeight, so until getRate runs both stay 0.
      */
-    private static float screenWeith = 0;
-    private static float screenHeith = 0;
+    private static float screenWidth = 0;
+    private static float screenHeight = 0;
 
     /**
      * Codes returned by getNetworkState. getNetworkStateName turns them into the strings Unity
@@ -312,10 +312,10 @@ public class UnityAndroidTool {
 
         DisplayMetrics dm = UnityPlayer.currentActivity.getApplicationContext().getResources().getDisplayMetrics();
         // Pixels of the current orientation: portrait gives a ratio above 1, landscape below 1.
-        screenWeith = dm.widthPixels;
-        screenHeith = dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
         // Example: 2340 / 1080 gives about 2.1667.
-        return screenHeith / screenWeith;
+        return screenHeight / screenWidth;
     }
 
     /**
@@ -324,10 +324,10 @@ public class UnityAndroidTool {
      */
     public static float getScale(){
         // Example: a 72 px status bar on a screen 2340 px tall gives about 0.0308. getRate must
-        // run first. Before that screenHeith is 0, and float division gives Infinity, or NaN when
+        // run first. Before that screenHeight is 0, and float division gives Infinity, or NaN when
         // the bar height is also 0.
         float sh = (float)getStatusBarHeight();
-        return sh / screenHeith;
+        return sh / screenHeight;
     }
 
     public static int remoteNotificationStatus(){
@@ -344,7 +344,7 @@ public class UnityAndroidTool {
     private boolean isNotificationEnabled(Context context) {
         // Reads the hidden checkOpNoThrow method and the OP_POST_NOTIFICATION field by reflection.
         // Any failure returns false.
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -356,7 +356,7 @@ public class UnityAndroidTool {
             Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
             // The field is static, so the object passed to get is ignored.
             int value = (int) opPostNotificationValue.get(Integer.class);
-            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
+            return ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +393,7 @@ public class UnityAndroidTool {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UnityPlayer.UnitySendMessage(UNITY_RECIVE_OBJ,UNITY_RECIVE_METHOD, jsonObj.toString());
+                UnityPlayer.UnitySendMessage(UNITY_RECEIVE_OBJ,UNITY_RECEIVE_METHOD, jsonObj.toString());
             }
         };
         dialog.show(UnityPlayer.currentActivity.getFragmentManager(),"PermissionDialog");
@@ -430,7 +430,7 @@ public class UnityAndroidTool {
                     e.printStackTrace();
                 }
 
-                UnityPlayer.UnitySendMessage(UNITY_RECIVE_OBJ,UNITY_RECIVE_METHOD, jsonObj.toString());
+                UnityPlayer.UnitySendMessage(UNITY_RECEIVE_OBJ,UNITY_RECEIVE_METHOD, jsonObj.toString());
             }
         };
         dialog.show(UnityPlayer.currentActivity.getFragmentManager(),"PermissionDialog");
@@ -484,14 +484,14 @@ public class UnityAndroidTool {
      * 存储位置：手机文件夹根目录下/good路径
      * @return 返回-1，表示存储失败； 返回0，表示目录不可用或写入异常; 成功就返回图片地址路径
      */
-    public static String saveImageToGallery(final byte[] iconByteArry,final String photoName,String needPermissin)
+    public static String saveImageToGallery(final byte[] iconByteArray,final String photoName,String needPermission)
     {
-        if(Boolean.parseBoolean(needPermissin) && checkStoragePermission() == 0){
+        if(Boolean.parseBoolean(needPermission) && checkStoragePermission() == 0){
             StoragePermissionAlert();
             return "0";
         }
         //需要把字节数组转成bitmap格式才能保存
-        Bitmap bitmap = BitmapFactory.decodeByteArray(iconByteArry,0,iconByteArry.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(iconByteArray,0,iconByteArray.length);
 
         File root = Environment.getExternalStorageDirectory();
         if(null == root) return  "0";
@@ -555,9 +555,9 @@ public class UnityAndroidTool {
      * 存储位置：手机文件夹根目录下/good路径
      * @return 0：目录不可用或写入异常 -1：图片存储失败 1：存储成功
      */
-    public static int saveImageToGallery(final byte[] iconByteArry,final String photoName){
+    public static int saveImageToGallery(final byte[] iconByteArray,final String photoName){
         //需要把字节数组转成bitmap格式才能保存
-        Bitmap bitmap = BitmapFactory.decodeByteArray(iconByteArry,0,iconByteArry.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(iconByteArray,0,iconByteArray.length);
 
         File root = Environment.getExternalStorageDirectory();
         if(null == root) return 0;
