@@ -496,10 +496,10 @@ public class UnityAndroidTool {
         File root = Environment.getExternalStorageDirectory();
         if(null == root) return  "0";
         // mkdir creates only this one level under the storage root.
-        File file_dcim_good = new File(root.getAbsolutePath() + File.separator + "good");
+        File goodFolder = new File(root.getAbsolutePath() + File.separator + "good");
         //创建目录 如果存在则忽略  不存在并创建失败 返回错误
-        if(!file_dcim_good.exists()){
-            if(!file_dcim_good.mkdir()){ //判断指定路径是否存在，不存在创建文件夹
+        if(!goodFolder.exists()){
+            if(!goodFolder.mkdir()){ //判断指定路径是否存在，不存在创建文件夹
                 return "0";
             }
         }
@@ -525,7 +525,7 @@ public class UnityAndroidTool {
         }
         System.out.println("图片名：" + currentPhotoName);
 
-        File file=new File(file_dcim_good ,currentPhotoName);
+        File file=new File(goodFolder ,currentPhotoName);
         try (FileOutputStream fos=new FileOutputStream(file)) {
             // Quality 100. PNG ignores the quality value. A false result returns "-1", while an
             // IOException returns "0".
@@ -561,10 +561,10 @@ public class UnityAndroidTool {
 
         File root = Environment.getExternalStorageDirectory();
         if(null == root) return 0;
-        File file_dcim_good = new File(root.getAbsolutePath() + File.separator + "good");
+        File goodFolder = new File(root.getAbsolutePath() + File.separator + "good");
         //创建目录 如果存在则忽略  不存在并创建失败 返回错误
-        if(!file_dcim_good.exists()){
-            if(!file_dcim_good.mkdir()){ //判断指定路径是否存在，不存在创建文件夹
+        if(!goodFolder.exists()){
+            if(!goodFolder.mkdir()){ //判断指定路径是否存在，不存在创建文件夹
                 return 0;
             }
         }
@@ -587,7 +587,7 @@ public class UnityAndroidTool {
         }
         System.out.println("图片名：" + currentPhotoName);
 
-        File file=new File(file_dcim_good ,currentPhotoName);
+        File file=new File(goodFolder ,currentPhotoName);
         try (FileOutputStream fos=new FileOutputStream(file)) {
             boolean isSuccess = bitmap.compress(format, 100, fos);
             fos.flush();
@@ -640,9 +640,9 @@ public class UnityAndroidTool {
         try {
             // Lists only the direct entries of fileFolder. The match is exact and case-sensitive
             // against the trimmed fileName. fileFolder itself is not trimmed.
-            String[] annotationFiles = UnityPlayer.currentActivity.getAssets().list(fileFolder);
-            for(int i = 0 ; i < annotationFiles.length ; i++){
-                if(annotationFiles[i].equals(fileName.trim())){
+            String[] assetFiles = UnityPlayer.currentActivity.getAssets().list(fileFolder);
+            for(int i = 0 ; i < assetFiles.length ; i++){
+                if(assetFiles[i].equals(fileName.trim())){
                     return true;
                 }
             }
@@ -656,8 +656,8 @@ public class UnityAndroidTool {
 
     public static String[] GetFileList(String folder){
         try {
-            String[] annotationFiles = UnityPlayer.currentActivity.getAssets().list(folder);
-            return annotationFiles;
+            String[] assetFiles = UnityPlayer.currentActivity.getAssets().list(folder);
+            return assetFiles;
         }catch (Exception ex){
             Log.e("FileExists error:",ex.getMessage());
             return null;
@@ -692,9 +692,9 @@ public class UnityAndroidTool {
             else{
                 // Copies only the direct entries. An entry that cannot be opened as a file ends
                 // the whole copy through the catch.
-                String[] annotationFiles = UnityPlayer.currentActivity.getAssets().list(sourcePath);
-                for(int i = 0 ; i < annotationFiles.length ; i++){
-                    String fileName = annotationFiles[i];
+                String[] assetFiles = UnityPlayer.currentActivity.getAssets().list(sourcePath);
+                for(int i = 0 ; i < assetFiles.length ; i++){
+                    String fileName = assetFiles[i];
                     File file = new File(targetPath + fileName);
                     if(!file.getParentFile().exists()){
                         file.getParentFile().mkdirs();  //建文件夹
