@@ -256,8 +256,7 @@ public class UnityAndroidTool {
         {
             // With 101 levels the result runs from 0 to 100, so it reads as a percentage. Without
             // wifi it returns 0, the same as the weakest signal.
-            int strength = wifiManager.calculateSignalLevel(wifidata.getRssi(), 101);
-            return strength;
+            return wifiManager.calculateSignalLevel(wifidata.getRssi(), 101);
         }
         return 0;
     }
@@ -326,8 +325,7 @@ public class UnityAndroidTool {
         // Example: a 72 px status bar on a screen 2340 px tall gives about 0.0308. getRate must
         // run first. Before that screenHeight is 0, and float division gives Infinity, or NaN when
         // the bar height is also 0.
-        float sh = (float)getStatusBarHeight();
-        return sh / screenHeight;
+        return getStatusBarHeight() / screenHeight;
     }
 
     public static int remoteNotificationStatus(){
@@ -656,8 +654,7 @@ public class UnityAndroidTool {
 
     public static String[] GetFileList(String folder){
         try {
-            String[] assetFiles = UnityPlayer.currentActivity.getAssets().list(folder);
-            return assetFiles;
+            return UnityPlayer.currentActivity.getAssets().list(folder);
         }catch (Exception ex){
             Log.e("FileExists error:",ex.getMessage());
             return null;
