@@ -27,9 +27,9 @@ public class GDActivity extends UnityPlayerActivity {
     /**
      * Static entry point for messages from Unity. The string is passed to GDGameService unchanged.
      */
-    public static void GameSendMessageToSDK(String string) {
-        Log.i("Good321", "Android 收到来自 Unity 的消息：" + string);
-        GDGameService.gameSendMsgToSDKBy(string);
+    public static void GameSendMessageToSDK(String message) {
+        Log.i("Good321", "Android 收到来自 Unity 的消息：" + message);
+        GDGameService.gameSendMsgToSDKBy(message);
     }
 
     /**
@@ -37,9 +37,9 @@ public class GDActivity extends UnityPlayerActivity {
      * this activity.
      */
     public void CallHomeKey() {
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addCategory("android.intent.category.HOME");
+        intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
     }
 
