@@ -350,12 +350,12 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
             result.put("gameId", GDServerInfo.gameId);
             result.put("channel", GDServerInfo.channel);
             result.put("childChannel", GDServerInfo.childChannel);
-            result.put("terminal", android.os.Build.MODEL);
+            result.put("terminal", Build.MODEL);
             result.put("opersys", "1");
 
             String deviceId = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
             result.put("deviceid", deviceId);
-            result.put("osversion", android.os.Build.VERSION.RELEASE);
+            result.put("osversion", Build.VERSION.RELEASE);
 
             GDMsgService.sendMsgToGame(result);
         } catch (JSONException e) {
