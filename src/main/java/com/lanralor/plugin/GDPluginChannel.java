@@ -122,7 +122,7 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 
 
     @Override
-    public void login(String s) {
+    public void login(String msg) {
         GDLog.log("登录接口");
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -137,9 +137,9 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
      * never called for that request.
      */
     @Override
-    public void pay(String s) {
+    public void pay(String msg) {
         try {
-            JSONObject jsParam = new JSONObject(s);
+            JSONObject jsParam = new JSONObject(msg);
             JSONObject paramBundle = new JSONObject();
 
             if (jsParam.has("actorid")) {
@@ -297,17 +297,17 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
     }
 
     @Override
-    public void exit(String s) {
+    public void exit(String msg) {
 
     }
 
     @Override
-    public void logout(String s) {
+    public void logout(String msg) {
 
     }
 
     @Override
-    public void openUserCenter(String s) {
+    public void openUserCenter(String msg) {
 
     }
 
@@ -330,12 +330,12 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 
 
     @Override
-    public void updateUserInfo(String s) {
+    public void updateUserInfo(String msg) {
 
     }
 
     @Override
-    public void setToolBarVisible(String s) {
+    public void setToolBarVisible(String msg) {
 
     }
 

@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * A payment channel. Each String call gets the game's whole JSON message.
  */
 public interface IGDPluginChannel {
-    void login(String s);
-    void pay(String s);
-    void exit(String s);
-    void logout(String s);
-    void openUserCenter(String s);
+    void login(String msg);
+    void pay(String msg);
+    void exit(String msg);
+    void logout(String msg);
+    void openUserCenter(String msg);
     void handleUserInfo(String userInfo);
-    void updateUserInfo(String s);
-    void setToolBarVisible(String s);
+    void updateUserInfo(String msg);
+    void setToolBarVisible(String msg);
     void handleGetUserInfo(JSONObject result);
 
     void activity_onCreate(Activity activity, Bundle bundle);
