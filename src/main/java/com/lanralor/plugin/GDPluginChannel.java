@@ -227,7 +227,7 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
             if (jsParam.has("productid")) {
                 // The product id goes to the server as JSON. For example, "p1" becomes
                 // {"productId":"p1"}.
-                productId = getPayParame(jsParam.getString("productid"));
+                productId = getPayParam(jsParam.getString("productid"));
             } else {
                 GDLog.log("sdk调试日志，money找不到，不可以进行充值" + jsParam.toString());
                 return;
@@ -285,7 +285,7 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 
 
     // 构造下单所需要的参数
-    private String getPayParame(String productId) {
+    private String getPayParam(String productId) {
         // If put fails, the error is only logged, and the method returns "{}" without a productId.
         JSONObject jsonObject = new JSONObject();
         try {
